@@ -1,0 +1,8 @@
+package com.alderix.and.mopub;
+
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.alderix.and.best_xtreme_racing.permission.C2D_MESSAGE";
+    }
+}
