@@ -121,6 +121,7 @@ public class UnityPlugin {
 					if (loadedResult.getStatus().getStatusCode() == 0) {
 						int scoresLen = 0;
 						LeaderboardScoreBuffer lbScores = loadedResult.getScores();
+						lastScores = lbScores;
 
                         Iterator<LeaderboardScore> scoresIterator = lbScores.iterator();
                         try {

@@ -51,13 +51,16 @@ public class Leaderboards {
 		return result(page(leaderboardId, ranked, first, first + maxResults));
 	}
 
-	/** The next maxResults ranks after what the buffer's query has brought (direction 0), or before it (1). */
+	/**
+	 * The next maxResults ranks after what the buffer's query has brought (direction 0), or before it (1).
+	 * The given buffer is left as it was; the new one holds the page and the query's window so far.
+	 */
 	public PendingResult<LoadScoresResult> loadMoreScores(GoogleApiClient client, LeaderboardScoreBuffer buffer,
 			int maxResults, int pageDirection) {
 		int end = pageDirection == 0 ? buffer.end + maxResults : buffer.first;
 		LeaderboardScoreBuffer page = page(buffer.leaderboardId, ranked(buffer.leaderboardId), end - maxResults, end);
-		buffer.first = Math.min(buffer.first, page.first);
-		buffer.end = Math.max(buffer.end, page.end);
+		page.first = Math.min(buffer.first, page.first);
+		page.end = Math.max(buffer.end, page.end);
 		return result(page);
 	}
 
