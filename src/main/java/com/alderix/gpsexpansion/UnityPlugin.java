@@ -36,8 +36,7 @@ public class UnityPlugin {
 
 
 	static PlayGameServicesPlugin getPlayGameServicesPluginInstance() {
-		PlayGameServicesPlugin instance = PlayGameServicesPlugin.instance();
-		return instance;
+		return PlayGameServicesPlugin.instance();
 	}
 
 	/**
