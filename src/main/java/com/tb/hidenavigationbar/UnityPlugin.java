@@ -1,6 +1,7 @@
 package com.tb.hidenavigationbar;
 
 import android.os.Build;
+import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -20,7 +21,10 @@ public class UnityPlugin extends UnityPlayerActivity {
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 		         @Override
 		         public void run() {
-		             UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(0x00001706);
+		             UnityPlayer.currentActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+		                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+		                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+		                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		         }
 		     });
 		}

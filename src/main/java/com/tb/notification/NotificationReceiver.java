@@ -39,7 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				.setTicker(intent.getStringExtra("alarm_status"))
 				.setContentIntent(pi)
 				.setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications",
 					NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId(CHANNEL_ID);
