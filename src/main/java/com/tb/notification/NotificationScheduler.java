@@ -92,16 +92,16 @@ public class NotificationScheduler extends Activity {
 		return createIntent(id, title, status, content, uid, false, null);
 	}
 
-	public void createNotification(int id, long seconds) {
+	public void createNotification(int id, long startTime) {
 		PendingIntent pi = createStandardIntent(id);
-		// RTC_WAKEUP takes an absolute wall-clock time in milliseconds, not a delay in seconds.
-		am.set(AlarmManager.RTC_WAKEUP, seconds, pi);
+		// RTC_WAKEUP takes startTime as an absolute wall-clock time in milliseconds, not a delay.
+		am.set(AlarmManager.RTC_WAKEUP, startTime, pi);
 	}
 
-	public void createNotification(int id, long seconds, String status,
+	public void createNotification(int id, long startTime, String status,
 			String title, String content) {
 		PendingIntent pi = createIntent(id, title, status, content);
-		am.set(AlarmManager.RTC_WAKEUP, seconds, pi);
+		am.set(AlarmManager.RTC_WAKEUP, startTime, pi);
 	}
 
 	public void createNotification(int id, String key, long startTime,
@@ -116,21 +116,21 @@ public class NotificationScheduler extends Activity {
 			am.set(AlarmManager.RTC_WAKEUP, startTime, pi);
 	}
 
-	public void createNotification(String key, long seconds, String status,
+	public void createNotification(String key, long startTime, String status,
 			String title, String content) {
 		PendingIntent pi = createIntent(key, title, status, content);
-		am.set(AlarmManager.RTC_WAKEUP, seconds, pi);
+		am.set(AlarmManager.RTC_WAKEUP, startTime, pi);
 	}
 
-	public void createRepeatingNotification(int id, long start, long time) {
+	public void createRepeatingNotification(int id, long startTime, long repeatTime) {
 		PendingIntent pi = createStandardIntent(id);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, start, time, pi);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, repeatTime, pi);
 	}
 
-	public void createRepeatingNotification(int id, long start, long time,
+	public void createRepeatingNotification(int id, long startTime, long repeatTime,
 			String status, String title, String content) {
 		PendingIntent pi = createIntent(id, title, status, content);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, start, time, pi);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, repeatTime, pi);
 	}
 
 	PendingIntent createStandardIntent(int id) {
